@@ -1,0 +1,9 @@
+package dtos.reports;
+
+import java.util.List;
+
+public interface ReportsInfoInterface {
+    class FactoryReportsListDTO {
+        public List<ReportConfigDTO> factories;
+    }
+}
